@@ -1,0 +1,336 @@
+package cn.mirato.box2d.runtime;
+
+import cn.mirato.utils.Resource;
+
+import com.alibaba.fastjson.JSONReader;
+import com.badlogic.gdx.files.FileHandle;
+import com.badlogic.gdx.math.Vector2;
+import com.badlogic.gdx.physics.box2d.Body;
+import com.badlogic.gdx.physics.box2d.BodyDef;
+import com.badlogic.gdx.physics.box2d.CircleShape;
+import com.badlogic.gdx.physics.box2d.EdgeShape;
+import com.badlogic.gdx.physics.box2d.Fixture;
+import com.badlogic.gdx.physics.box2d.FixtureDef;
+import com.badlogic.gdx.physics.box2d.Joint;
+import com.badlogic.gdx.physics.box2d.JointDef;
+import com.badlogic.gdx.physics.box2d.PolygonShape;
+import com.badlogic.gdx.physics.box2d.Shape;
+import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJointDef;
+import com.badlogic.gdx.physics.box2d.joints.FrictionJointDef;
+import com.badlogic.gdx.physics.box2d.joints.MotorJointDef;
+import com.badlogic.gdx.physics.box2d.joints.MouseJointDef;
+import com.badlogic.gdx.physics.box2d.joints.PrismaticJointDef;
+import com.badlogic.gdx.physics.box2d.joints.PulleyJointDef;
+import com.badlogic.gdx.physics.box2d.joints.RevoluteJointDef;
+import com.badlogic.gdx.physics.box2d.joints.RopeJointDef;
+import com.badlogic.gdx.physics.box2d.joints.WeldJointDef;
+import com.badlogic.gdx.physics.box2d.joints.WheelJointDef;
+
+import java.util.Map;
+
+/**
+ * Builds Box2D worlds and bodies from JSON-described beans. Lengths, positions and linear
+ * velocities are divided by rate, so with rate 32 a position of 64 becomes 2. Forces, impulses,
+ * torques, angles, angular velocity and gravity are passed through unscaled.
+ */
+public class B2dCreater {
+	/**
+	 * The returned World holds native memory, so the caller must dispose it.
+	 */
+	public static final World createWorld(String jsonPath,float rate) {
+		final FileHandle f = Resource.getFile(jsonPath);
+		final JSONReader jr = new JSONReader(f.reader());
+		final WorldBean worldBean = jr.readObject(WorldBean.class);
+		// The reader is closed only after a successful read.
+		jr.close();
+		return createWorld(worldBean,rate);
+	}
+	public static final World createWorld(WorldBean worldBean,float rate) {
+		// Gravity is not divided by rate, unlike body positions.
+		World world = new World(new Vector2(worldBean.getGravityX().floatValue(), worldBean.getGravityY().floatValue()), worldBean.isDoSleep());
+		// Bodies are created in the iteration order of the bodies map; joints are not created
+		// here.
+		for (BodyBean bb : worldBean.getBodies().values()) {
+			B2dCreater.createBody(world, bb,rate);
+		}
+		return world;
+	}
+	
+	public static final Body createBody(World world, String jsonPath,float rate) {
+		final FileHandle f = Resource.getFile(jsonPath);
+		
+		final JSONReader jr = new JSONReader(f.reader());
+		final BodyBean bb = jr.readObject(BodyBean.class);
+		jr.close();
+		return createBody(world, bb,rate);
+	}
+	
+	/**
+	 * Fixtures are attached before any force or impulse is applied. Box2D computes the mass from
+	 * fixture densities, so impulses then act on the real mass.
+	 */
+	public static final Body createBody(World world, BodyBean bodyBean,float rate) {
+		final BodyDef bd = new BodyDef();
+		bd.type = bodyBean.getType();
+		bd.position.set(bodyBean.getPositionX()/rate,bodyBean.getPositionY()/rate);
+		bd.linearVelocity.set(bodyBean.getLinearVelocityX()/rate, bodyBean.getLinearVelocityY()/rate);
+		bd.active = bodyBean.isActive();
+		bd.allowSleep = bodyBean.isAllowSleep();
+		bd.angle = bodyBean.getAngle();
+		bd.angularDamping = bodyBean.getAngularDamping();
+		bd.angularVelocity = bodyBean.getAngularVelocity();
+		bd.awake = bodyBean.isAwake();
+		bd.bullet = bodyBean.isBullet();
+		bd.fixedRotation = bodyBean.isFixedRotation();
+		bd.gravityScale = bodyBean.getGravityScale();
+		bd.linearDamping = bodyBean.getLinearDamping();
+		
+		final Body body = world.createBody(bd);
+		
+		// The bean must supply non-null fixture, force and impulse collections, or the loops
+		// throw.
+		for (FixtureBean fixtureBean : bodyBean.getFixtures().values()) {
+			createFixture(body, fixtureBean,rate);
+		}
+		
+		// Forces accumulate until the next world step, while impulses change velocity at once.
+		// Box2D ignores these calls for non-dynamic bodies, and for sleeping bodies when wake is
+		// false.
+		for (ForceBean forceBean : bodyBean.getForces()) {
+			applyForce(body, forceBean,rate);
+		}
+		
+		for (AngularImpulseBean angularImpulseBean : bodyBean.getAngularImpulses()) {
+			applyAngularImpulse(body, angularImpulseBean);
+		}
+		
+		for (LinearImpulseBean linearImpulseBean : bodyBean.getLinearImpulses()) {
+			applyLinearImpulse(body, linearImpulseBean,rate);
+		}
+		
+		for (TorqueBean torqueBean : bodyBean.getTorques()) {
+			applyTorque(body, torqueBean);
+		}
+		
+		return body;
+	}
+	
+	/**
+	 * The fixture takes the bean's name as user data, so it can be looked up by name later.
+	 */
+	private static Fixture createFixture(Body body, FixtureBean fb,float rate) {
+		final FixtureDef fd = new FixtureDef();
+		fd.density = fb.getDensity();
+		fd.filter.categoryBits = fb.getFilterBean().getCategoryBits();
+		fd.filter.groupIndex = fb.getFilterBean().getGroupIndex();
+		fd.filter.maskBits = fb.getFilterBean().getMaskBits();
+		fd.friction = fb.getFriction();
+		fd.isSensor = fb.isSensor();
+		fd.restitution = fb.getRestitution();
+		
+		ShapeBean sb = fb.getShape();
+		Shape shape = null;
+		switch (sb.getShapeType()) {
+		case Circle:
+			CircleShapeBean csb = (CircleShapeBean) sb;
+			shape = new CircleShape();
+			((CircleShape) shape).setPosition(new Vector2(csb.getX()/rate, csb.getY()/rate));
+			break;
+		case Edge:
+			EdgeShapeBean esb = (EdgeShapeBean) sb;
+			shape = new EdgeShape();
+			((EdgeShape) shape).set(esb.getX1()/rate, esb.getY1()/rate, esb.getX2()/rate, esb.getY2()/rate);
+			break;
+		case Polygon:
+			PolygonShapeBean psb = (PolygonShapeBean) sb;
+			shape = new PolygonShape();
+			// Vertices are flat x,y pairs; each coordinate is scaled independently.
+			float[] vs = new float[psb.getVertices().length];
+			for(int i=0;i<vs.length;i++){
+				vs[i] = psb.getVertices()[i]/rate;
+			}
+			((PolygonShape)shape).set(vs);
+		default:
+			break;
+		}
+		// The radius is scaled for every shape type, not only circles.
+		shape.setRadius(sb.getRadius()/rate);
+		fd.shape = shape;
+		Fixture fixture = body.createFixture(fd);
+		fixture.setUserData(fb.getName());
+		return fixture;
+	}
+	
+	private static void applyForce(Body body, ForceBean fb,float rate) {
+		if (fb.isCenter()) {
+			body.applyForceToCenter(fb.getForceX(), fb.getForceY(), fb.isWake());
+		} else {
+			body.applyForce(fb.getForceX(), fb.getForceY(), fb.getPointX()/rate, fb.getPointY()/rate, fb.isWake());
+		}
+	}
+	
+	private static void applyAngularImpulse(Body body, AngularImpulseBean aib) {
+		body.applyAngularImpulse(aib.getImpulse(), aib.isWake());
+	}
+	
+	private static void applyLinearImpulse(Body body, LinearImpulseBean lib,float rate) {
+		body.applyLinearImpulse(lib.getImpulseX(), lib.getImpulseY(), lib.getPointX()/rate, lib.getPointY()/rate, lib.isWake());
+	}
+	
+	private static void applyTorque(Body body, TorqueBean tqb) {
+		body.applyTorque(tqb.getTorque(), tqb.isWake());
+	}
+	
+	
+	/**
+	 * Bodies are resolved by the name stored in the bean, so every named body must already be in
+	 * bodyMap. The initialize calls take anchors in world coordinates and convert them to local
+	 * anchors from the bodies' current positions, so bodies must be placed first. Joint anchors
+	 * and lengths are not divided by rate.
+	 */
+	public Joint createJoint(World world,JointBean bean,Map<String, Body> bodyMap){
+		Joint joint;
+		switch(bean.getJointType()){
+		case DistanceJoint:
+			DistanceJointBean db = (DistanceJointBean)bean;
+			DistanceJointDef dd = new DistanceJointDef();
+			dd.bodyA = bodyMap.get(db.getBodyA());
+			dd.bodyB = bodyMap.get(db.getBodyB());
+			dd.collideConnected = db.isCollideConnected();
+			dd.dampingRatio = db.getDampingRatio();
+			dd.frequencyHz = db.getFrequencyHz();
+			dd.length = db.getLength();
+			dd.initialize(dd.bodyA, dd.bodyB, new Vector2(db.getAnchorAX(),db.getAnchorAY()), new Vector2(db.getAnchorBX(),db.getAnchorBY()));
+			joint = world.createJoint(dd);
+			break;
+		case FrictionJoint:
+			FrictionJointBean fb = (FrictionJointBean)bean;
+			FrictionJointDef fd = new FrictionJointDef();
+			fd.bodyA = bodyMap.get(fb.getBodyA());
+			fd.bodyB = bodyMap.get(fb.getBodyB());
+			fd.collideConnected = fb.isCollideConnected();
+			fd.maxForce = fb.getMaxForce();
+			fd.maxTorque = fb.getMaxTorque();
+			fd.initialize(fd.bodyA, fd.bodyB, new Vector2(fb.getAnchorX(),fb.getAnchorY()));
+			joint = world.createJoint(fd);
+			break;
+		case GearJoint:
+		case MotorJoint:
+			MotorJointBean mb = (MotorJointBean)bean;
+			MotorJointDef md = new MotorJointDef();
+			md.bodyA = bodyMap.get(mb.getBodyA());
+			md.bodyB = bodyMap.get(mb.getBodyB());
+			md.angularOffset = mb.getAngularOffset();
+			md.collideConnected = mb.isCollideConnected();
+			md.maxForce = mb.getMaxForce();
+			md.maxTorque = mb.getMaxTorque();
+			md.initialize(md.bodyA, md.bodyB);
+			joint = world.createJoint(md);
+			break;
+		case MouseJoint:
+			MouseJointBean mbb = (MouseJointBean)bean;
+			MouseJointDef mdd = new MouseJointDef();
+			mdd.bodyA = bodyMap.get(mbb.getBodyA());
+			mdd.bodyB = bodyMap.get(mbb.getBodyB());
+			mdd.collideConnected =  mbb.isCollideConnected();
+			mdd.dampingRatio = mbb.getDampingRatio();
+			mdd.frequencyHz = mbb.getFrequencyHz();
+			mdd.maxForce = mbb.getMaxForce();
+			// The mouse target is set directly in world coordinates, without initialize.
+			mdd.target.set(mbb.getTargetX(),mbb.getTargetY());
+			joint = world.createJoint(mdd);
+			break;
+		case PrismaticJoint:
+			PrismaticJointBean pb = (PrismaticJointBean)bean;
+			PrismaticJointDef pd = new PrismaticJointDef();
+			pd.bodyA = bodyMap.get(pb.getBodyA());
+			pd.bodyB = bodyMap.get(pb.getBodyB());
+			pd.collideConnected = pb.isCollideConnected();
+			pd.enableLimit = pb.isEnableLimit();
+			pd.enableMotor = pb.isEnableMotor();
+			pd.lowerTranslation = pb.getLowerTranslation();
+			pd.maxMotorForce = pb.getMaxMotorForce();
+			pd.motorSpeed = pb.getMotorSpeed();
+			pd.referenceAngle = pb.getReferenceAngle();
+			pd.upperTranslation = pb.getUpperTranslation();
+			pd.initialize(pd.bodyA, pd.bodyB, new Vector2(pb.getAnchorX(),pb.getAnchorY()), new Vector2(pb.getAxisX(),pb.getAxisY()));
+			joint = world.createJoint(pd);
+			break;
+		case PulleyJoint:
+			PulleyJointBean puB = (PulleyJointBean)bean;
+			PulleyJointDef puD = new PulleyJointDef();
+			puD.bodyA = bodyMap.get(puB.getBodyA());
+			puD.bodyB = bodyMap.get(puB.getBodyB());
+			puD.collideConnected = puB.isCollideConnected();
+			puD.lengthA = puB.getLengthA();
+			puD.lengthB = puB.getLengthB();
+			puD.ratio = puB.getRatio();
+			puD.initialize(puD.bodyA, puD.bodyB, new Vector2(puB.getGroundAnchorAX(),puB.getGroundAnchorAY()), new Vector2(puB.getGroundAnchorBX(),puB.getGroundAnchorBY()), new Vector2(puB.getAnchorAX(),puB.getAnchorAY()), new Vector2(puB.getAnchorBX(),puB.getAnchorBY()), puB.getRatio());
+			joint = world.createJoint(puD);
+			break;
+		case RevoluteJoint:
+			RevoluteJointBean rb = (RevoluteJointBean)bean;
+			RevoluteJointDef rd = new RevoluteJointDef();
+			rd.bodyA = bodyMap.get(rb.getBodyA());
+			rd.bodyB = bodyMap.get(rb.getBodyB());
+			rd.collideConnected = rb.isCollideConnected();
+			rd.enableLimit = rb.isEnableLimit();
+			rd.enableMotor = rb.isEnableMotor();
+			rd.lowerAngle = rb.getLowerAngle();
+			rd.maxMotorTorque = rb.getMaxMotorTorque();
+			rd.motorSpeed = rb.getMotorSpeed();
+			rd.referenceAngle = rb.getReferenceAngle();
+			rd.upperAngle = rb.getUpperAngle();
+			rd.initialize(rd.bodyA, rd.bodyB, new Vector2(rb.getAnchorX(),rb.getAnchorY()));
+			joint = world.createJoint(rd);
+			break;
+		case RopeJoint:
+			RopeJointBean ropeBean = (RopeJointBean)bean;
+			RopeJointDef ropeDef = new RopeJointDef();
+			ropeDef.bodyA = bodyMap.get(ropeBean.getBodyA());
+			ropeDef.bodyB = bodyMap.get(ropeBean.getBodyB());
+			ropeDef.collideConnected = ropeBean.isCollideConnected();
+			ropeDef.maxLength = ropeBean.getMaxLength();
+			// No anchors are set here, so the library's default local anchors apply.
+			joint = world.createJoint(ropeDef);
+			break;
+		case WeldJoint:
+			WeldJointBean weldBean = (WeldJointBean)bean;
+			WeldJointDef weldDef = new WeldJointDef();
+			weldDef.bodyA = bodyMap.get(weldBean.getBodyA());
+			weldDef.bodyB = bodyMap.get(weldBean.getBodyB());
+			weldDef.collideConnected = weldBean.isCollideConnected();
+			weldDef.dampingRatio = weldBean.getDampingRatio();
+			weldDef.frequencyHz = weldBean.getFrequencyHz();
+			weldDef.referenceAngle = weldBean.getReferenceAngle();
+			weldDef.initialize(weldDef.bodyA, weldDef.bodyB, new Vector2(weldBean.getAnchorX(),weldBean.getAnchorY()));
+			joint = world.createJoint(weldDef);
+			break;
+		case WheelJoint:
+			WheelJointBean whelBean = (WheelJointBean)bean;
+			WheelJointDef whelDef = new WheelJointDef();
+			whelDef.bodyA = bodyMap.get(whelBean.getBodyA());
+			whelDef.bodyB = bodyMap.get(whelBean.getBodyB());
+			whelDef.collideConnected = whelBean.isCollideConnected();
+			whelDef.dampingRatio = whelBean.getDampingRatio();
+			whelDef.enableMotor = whelBean.isEnableMotor();
+			whelDef.frequencyHz = whelBean.getFrequencyHz();
+			whelDef.maxMotorTorque = whelBean.getMaxMotorTorque();
+			whelDef.motorSpeed = whelBean.getMotorSpeed();
+			whelDef.initialize(whelDef.bodyA, whelDef.bodyB, new Vector2(whelBean.getAnchorX(), whelBean.getAnchorY()), new Vector2(whelBean.getAxisX(),whelBean.getAxisY()));
+			joint = world.createJoint(whelDef);
+			break;
+		default:{
+			// A plain JointDef is used for any other joint type.
+			JointDef def = new JointDef();
+			def.bodyA = bodyMap.get(bean.getBodyA());
+			def.bodyB = bodyMap.get(bean.getBodyB());
+			def.collideConnected = bean.isCollideConnected();
+			joint = world.createJoint(def);
+			break;
+			}
+		}
+		return joint;
+	}
+}

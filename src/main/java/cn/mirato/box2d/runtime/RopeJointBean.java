@@ -1,0 +1,16 @@
+package cn.mirato.box2d.runtime;
+
+/**
+ * maxLength is a primitive float, so an unset rope limit reads 0.
+ */
+public class RopeJointBean extends JointBean {
+    private float maxLength;
+
+    public float getMaxLength() {
+        return maxLength;
+    }
+
+    public void setMaxLength(float maxLength) {
+        this.maxLength = maxLength;
+    }
+}
