@@ -177,11 +177,11 @@ public class ExpBar extends BaseGroup {
         public void setPercent(float p) {
             percent = p > 1 ? 1 : p;
             if (type == BaseEvent.ClassType.LO) {
-                progress.setRegion(0, 0, (int) (percent * getWidth()), (int) getHeight());
+                progress.setRegion(0, 0, Math.round(percent * getWidth()), (int) getHeight());
             } else {
                 // Non-LO art fills from the right: at 0.25 on a 400px bar, the region starts at
                 // x=300 and is 100px wide.
-                progress.setRegion((int) (getWidth() - percent * getWidth()), 0, (int) (percent * getWidth()), (int) getHeight());
+                progress.setRegion((int) getWidth() - Math.round(percent * getWidth()), 0, Math.round(percent * getWidth()), (int) getHeight());
             }
         }
 

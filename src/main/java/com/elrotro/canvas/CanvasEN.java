@@ -121,13 +121,14 @@ public class CanvasEN extends BaseGroup implements Dispose {
         if (bgPath != null) bgTexture = (Texture) Resource.getResource().get(bgPath);
         pixmap = new Pixmap(Resource.getResource().file(fgPath));
         // Fills with CLEAR must overwrite pixels rather than blend, or erasing would change
-        // nothing and backup copies would not restore erased areas. The call is static, so it sets
-        // blending for every Pixmap, not only this one.
-        Pixmap.setBlending(Pixmap.Blending.None);
+        // nothing and backup copies would not restore erased areas. Blending belongs to each
+        // Pixmap, so it is set on this one, on backup and on the one reset() reloads.
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.CLEAR);
         // Loaded separately from the same file so the snapshot and the drawing pixmap never share
         // pixels.
         backup = new Pixmap(Resource.getResource().file(fgPath));
+        backup.setBlending(Pixmap.Blending.None);
         fgTexture = new Texture(pixmap);
         setSize(fgTexture.getWidth(), fgTexture.getHeight());
         setOrigin(Align.center);
@@ -800,6 +801,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
 
         pixmap.dispose();
         pixmap = new Pixmap(Resource.getResource().file(fgPath));
+        pixmap.setBlending(Pixmap.Blending.None);
         pixmap.setColor(Color.CLEAR);
         fgTexture.draw(pixmap, 0, 0);
 

@@ -101,7 +101,7 @@ public class MonkeyClass extends BaseGroup {
                             @Override
                             public void run() {
                                 black.addAction(sequence(alpha(0, .3f, Interpolation.sineIn),
-                                        removeActor()));
+                                        Actions.removeActor()));
                                 // The voice starts only after the title has faded out, and the
                                 // title is removed after that.
                                 title.addAction(sequence(alpha(0, .3f), Actions.run(new Runnable() {
@@ -143,7 +143,7 @@ public class MonkeyClass extends BaseGroup {
                                                     fadeIn(.2f))));
                                             // The last board never fades out and stays until the
                                             // class is removed.
-                                            if (delayTimes.length - 1 > i) {
+                                            if (blackboard.length - 1 > i) {
                                                 // Each board except the last starts shrinking out
                                                 // 0.2s before the next one appears, so the two never
                                                 // overlap. Both delays count from when the voice
@@ -155,7 +155,7 @@ public class MonkeyClass extends BaseGroup {
                                             }
                                         }
                                     }
-                                }), removeActor()));
+                                }), Actions.removeActor()));
                             }
                         })));
                     }

@@ -1,9 +1,12 @@
 package cn.mirato.box2d.runtime;
 
+import com.alibaba.fastjson.annotation.JSONType;
+
 /**
  * Fields are primitive floats, so an unset value reads 0, never null. Box2D reads a zero
  * frequencyHz as a rigid link, and dampingRatio then has no effect.
  */
+@JSONType(typeName = "DistanceJoint")
 public class DistanceJointBean extends JointBean {
 
     private float anchorAX;

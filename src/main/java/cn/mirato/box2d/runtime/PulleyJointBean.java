@@ -1,9 +1,12 @@
 package cn.mirato.box2d.runtime;
 
+import com.alibaba.fastjson.annotation.JSONType;
+
 /**
  * All fields are primitive floats that read 0 until set. Box2D treats lengthA as the rope from
  * ground anchor A to anchor A, and lengthB likewise for B.
  */
+@JSONType(typeName = "PulleyJoint")
 public class PulleyJointBean extends JointBean {
 
     private float groundAnchorAX;
