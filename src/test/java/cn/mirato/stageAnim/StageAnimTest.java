@@ -46,8 +46,8 @@ public class StageAnimTest extends GameTest {
 			last.addActor(ticks);
 			switcher.run();
 		});
-		try { await(8, () -> Gdx.input.getInputProcessor() == current && current.getRoot().getActions().size == 0
-				&& last.getRoot().getActions().size == 0); } catch (AssertionError e) { onGame(() -> System.out.println("DBG " + Gdx.input.getInputProcessor() + " cur=" + current + " curActs=" + current.getRoot().getActions() + " lastActs=" + last.getRoot().getActions() + " lastKids=" + last.getRoot().getChildren()+ " curKids=" + current.getRoot().getChildren())); throw e; }
+		await(8, () -> Gdx.input.getInputProcessor() == current && current.getRoot().getActions().size == 0
+				&& last.getRoot().getActions().size == 0);
 		onGame(() -> {
 			assertSame(current, BaseScreen.getScreen().currentStage());
 			assertEquals(new Vector2(), new Vector2(current.getRoot().getX(), current.getRoot().getY()));
@@ -57,10 +57,6 @@ public class StageAnimTest extends GameTest {
 		int n = ticks.n;
 		Thread.sleep(100);
 		assertEquals(n, ticks.n);
-	}
-
-	private static BaseStage make(BaseStage stage) throws Exception {
-		return onGame(() -> stage);
 	}
 
 	@Test
@@ -87,6 +83,21 @@ public class StageAnimTest extends GameTest {
 		BaseStage splash = onGame(() -> new BaseSplash());
 		switchTo(progress, splash, () -> screen.setStage(splash)); // left
 		switchTo(splash, main, () -> screen.onBack(false));
+	}
+
+	@Test
+	public void aPausedScreenStopsRunningItsStage() throws Exception {
+		Ticks ticks = new Ticks();
+		onGame(() -> {
+			BaseScreen.getScreen().currentStage().addActor(ticks);
+			BaseScreen.getScreen().setPaused(true);
+		});
+		int n = ticks.n;
+		Thread.sleep(100);
+		assertEquals(n, ticks.n);
+		onGame(() -> BaseScreen.getScreen().setPaused(false));
+		await(1, () -> ticks.n > n);
+		onGame(() -> ticks.remove());
 	}
 
 	@Test
