@@ -43,8 +43,13 @@ public class MainScreen extends BaseScreen {
             setPosition(BaseGame.WIDTH / 2, BaseGame.HEIGHT / 2, Align.center);
             addListener(new ClickListener() {
                 @Override
-                public void clicked(InputEvent event, float x, float y) {
+                public boolean touchDown(InputEvent event, float x, float y, int pointer, int button) {
                     event.stop();
+                    return super.touchDown(event, x, y, pointer, button);
+                }
+
+                @Override
+                public void clicked(InputEvent event, float x, float y) {
                     remove();
                 }
             });
