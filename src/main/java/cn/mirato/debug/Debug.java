@@ -288,9 +288,10 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 			this.tag = "System.out";
 		}
 		// Restarts the reader so the new filter takes effect. It also starts one when none was
-		// running.
+		// running, so the button then offers to hide the log.
 		stopThread();
 		startThread();
+		btnShowLog.setText("隐藏日志");
 	}
 
 	@Override

@@ -9,6 +9,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
+import android.util.Log;
 import android.view.KeyEvent;
 import android.widget.Button;
 import android.widget.CheckBox;
@@ -23,7 +24,6 @@ import com.elrotro.androidGdx.R;
 
 import java.nio.file.Files;
 import java.nio.file.Path;
-import java.nio.file.StandardOpenOption;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -33,7 +33,8 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * The debug dialog over the launcher, its log read through stubs/logcat from the stand-in's log file.
+ * The debug dialog over the launcher. What the test and the app log goes, through Robolectric's log,
+ * to the file that stubs/logcat serves (the pom names it in both).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = AndroidLauncherTest.ShadowAndroidGraphics.class, instrumentedPackages = "com.badlogic.gdx.backends.android")
@@ -45,18 +46,15 @@ public class DebugTest {
     @Before
     public void start() throws Exception {
         Files.writeString(LOG, "");
-        for (String line : new String[] { "V/A", "D/A", "I/B", "I/System.out", "W/System.out", "W/B", "E/A", "F/A" })
-            log(line, "text of " + line + " <b>");
+        Log.v("A", "test V <b>");
+        Log.d("A", "test D");
+        Log.i("B", "test I");
+        Log.i("System.out", "out I");
+        Log.w("System.out", "out W");
+        Log.w("B", "test W");
+        Log.e("A", "test E");
+        Log.wtf("A", "test F");
         launcher = AndroidLauncherTest.launch();
-    }
-
-    private static void log(String levelTag, String text) throws Exception {
-        Files.writeString(LOG, "12-16 19:20:01.123 " + levelTag + "( 1): " + text + "\n", StandardOpenOption.APPEND);
-    }
-
-    /** The line stopThread's Log.v puts in a device's log (Robolectric's Log does not reach the file). */
-    private static void threadStopLogged() throws Exception {
-        log("V/threadStop", "stop");
     }
 
     private void open() {
@@ -75,8 +73,8 @@ public class DebugTest {
         return (Spanned) tv.getText();
     }
 
-    private static int colour(Spanned log, String levelTag) {
-        int at = log.toString().indexOf(levelTag);
+    private static int colour(Spanned log, String text) {
+        int at = log.toString().indexOf(text);
         return log.getSpans(at, at + 1, ForegroundColorSpan.class)[0].getForegroundColor();
     }
 
@@ -102,46 +100,54 @@ public class DebugTest {
     }
 
     @Test
-    public void showLogShowsTheLinesInTheirLevelColours() throws Exception {
+    public void showLogButtonTellsAndSwitchesTheReader() throws Exception {
         open();
-        await("F/A"); // the spinner's first choice, verbose, has started a reader
         Button show = dialog.findViewById(R.id.btn_showLog);
-        show.performClick(); // so this press stops it
-        threadStopLogged();
+        await("test F"); // the spinner's first choice, verbose, has started a reader
+        assertEquals("隐藏日志", show.getText().toString());
+        show.performClick();
+        assertEquals("显示日志", show.getText().toString());
+        await("threadStop"); // the line stopThread logs has woken the reader, which leaves
+        Log.e("A", "late E");
+        Thread.sleep(500);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertFalse(((TextView) dialog.findViewById(R.id.tv_log)).getText().toString().contains("late E"));
         show.performClick();
         assertEquals("隐藏日志", show.getText().toString());
-        Spanned log = await("F/A");
-        assertTrue(log.toString().contains("text of W/B <b>"));
-        assertEquals(0xff642100, colour(log, "V/A"));
-        assertEquals(0xff0000ff, colour(log, "D/A"));
-        assertEquals(0xff215e21, colour(log, "I/B"));
-        assertEquals(0xffff7f00, colour(log, "W/B"));
-        assertEquals(0xffff0000, colour(log, "E/A"));
-        assertEquals(0xffffffff, colour(log, "F/A"));
+        Spanned log = await("late E");
+        assertTrue(log.toString().contains("test V <b>"));
+        assertEquals(0xff642100, colour(log, "test V"));
+        assertEquals(0xff0000ff, colour(log, "test D"));
+        assertEquals(0xff215e21, colour(log, "test I"));
+        assertEquals(0xffff7f00, colour(log, "test W"));
+        assertEquals(0xffff0000, colour(log, "test E"));
+        assertEquals(0xffffffff, colour(log, "test F"));
     }
 
     @Test
     public void choosingALevelRestartsTheReaderAtIt() throws Exception {
         open();
-        await("F/A");
+        await("test F");
         Spinner level = dialog.findViewById(R.id.sp_level);
         level.setSelection(3); // warn
         shadowOf(Looper.getMainLooper()).idle();
-        threadStopLogged(); // wakes the old reader, which leaves for the new one
-        String log = await("F/A").toString();
-        assertTrue(log.contains("W/B") && log.contains("E/A") && log.contains("W/System.out"));
-        assertFalse(log.contains("V/A") || log.contains("D/A") || log.contains("I/"));
+        Log.d("A", "late D");
+        Log.e("A", "late E");
+        String log = await("late E").toString();
+        assertTrue(log.contains("test W") && log.contains("test E") && log.contains("out W"));
+        assertFalse(log.contains("test V") || log.contains("test D") || log.contains("test I") || log.contains("out I") || log.contains("late D"));
         level.setSelection(6); // syso: System.out alone, still at warn
         shadowOf(Looper.getMainLooper()).idle();
-        threadStopLogged();
-        log = await("W/System.out").toString();
-        assertFalse(log.contains("I/System.out") || log.contains("/A") || log.contains("/B"));
+        Log.i("System.out", "late out I");
+        Log.w("System.out", "late out W");
+        log = await("late out W").toString();
+        assertFalse(log.contains("out I") || log.contains("test"));
     }
 
     @Test
     public void clearButtonsEmptyTheViewAndTheLog() throws Exception {
         open();
-        await("F/A");
+        await("test F");
         dialog.findViewById(R.id.btn_clearScreen).performClick();
         assertEquals("", ((TextView) dialog.findViewById(R.id.tv_log)).getText().toString());
         dialog.findViewById(R.id.btn_clearLog).performClick();
