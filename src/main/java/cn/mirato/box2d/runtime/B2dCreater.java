@@ -158,6 +158,7 @@ public class B2dCreater {
 		shape.setRadius(sb.getRadius()/rate);
 		fd.shape = shape;
 		Fixture fixture = body.createFixture(fd);
+		shape.dispose();
 		fixture.setUserData(fb.getName());
 		return fixture;
 	}
@@ -200,8 +201,8 @@ public class B2dCreater {
 			dd.collideConnected = db.isCollideConnected();
 			dd.dampingRatio = db.getDampingRatio();
 			dd.frequencyHz = db.getFrequencyHz();
-			dd.length = db.getLength();
 			dd.initialize(dd.bodyA, dd.bodyB, new Vector2(db.getAnchorAX(),db.getAnchorAY()), new Vector2(db.getAnchorBX(),db.getAnchorBY()));
+			dd.length = db.getLength();
 			joint = world.createJoint(dd);
 			break;
 		case FrictionJoint:
@@ -215,17 +216,16 @@ public class B2dCreater {
 			fd.initialize(fd.bodyA, fd.bodyB, new Vector2(fb.getAnchorX(),fb.getAnchorY()));
 			joint = world.createJoint(fd);
 			break;
-		case GearJoint:
 		case MotorJoint:
 			MotorJointBean mb = (MotorJointBean)bean;
 			MotorJointDef md = new MotorJointDef();
 			md.bodyA = bodyMap.get(mb.getBodyA());
 			md.bodyB = bodyMap.get(mb.getBodyB());
-			md.angularOffset = mb.getAngularOffset();
 			md.collideConnected = mb.isCollideConnected();
 			md.maxForce = mb.getMaxForce();
 			md.maxTorque = mb.getMaxTorque();
 			md.initialize(md.bodyA, md.bodyB);
+			md.angularOffset = mb.getAngularOffset();
 			joint = world.createJoint(md);
 			break;
 		case MouseJoint:
@@ -252,9 +252,9 @@ public class B2dCreater {
 			pd.lowerTranslation = pb.getLowerTranslation();
 			pd.maxMotorForce = pb.getMaxMotorForce();
 			pd.motorSpeed = pb.getMotorSpeed();
-			pd.referenceAngle = pb.getReferenceAngle();
 			pd.upperTranslation = pb.getUpperTranslation();
 			pd.initialize(pd.bodyA, pd.bodyB, new Vector2(pb.getAnchorX(),pb.getAnchorY()), new Vector2(pb.getAxisX(),pb.getAxisY()));
+			pd.referenceAngle = pb.getReferenceAngle();
 			joint = world.createJoint(pd);
 			break;
 		case PulleyJoint:
@@ -263,10 +263,10 @@ public class B2dCreater {
 			puD.bodyA = bodyMap.get(puB.getBodyA());
 			puD.bodyB = bodyMap.get(puB.getBodyB());
 			puD.collideConnected = puB.isCollideConnected();
-			puD.lengthA = puB.getLengthA();
-			puD.lengthB = puB.getLengthB();
 			puD.ratio = puB.getRatio();
 			puD.initialize(puD.bodyA, puD.bodyB, new Vector2(puB.getGroundAnchorAX(),puB.getGroundAnchorAY()), new Vector2(puB.getGroundAnchorBX(),puB.getGroundAnchorBY()), new Vector2(puB.getAnchorAX(),puB.getAnchorAY()), new Vector2(puB.getAnchorBX(),puB.getAnchorBY()), puB.getRatio());
+			puD.lengthA = puB.getLengthA();
+			puD.lengthB = puB.getLengthB();
 			joint = world.createJoint(puD);
 			break;
 		case RevoluteJoint:
@@ -280,9 +280,9 @@ public class B2dCreater {
 			rd.lowerAngle = rb.getLowerAngle();
 			rd.maxMotorTorque = rb.getMaxMotorTorque();
 			rd.motorSpeed = rb.getMotorSpeed();
-			rd.referenceAngle = rb.getReferenceAngle();
 			rd.upperAngle = rb.getUpperAngle();
 			rd.initialize(rd.bodyA, rd.bodyB, new Vector2(rb.getAnchorX(),rb.getAnchorY()));
+			rd.referenceAngle = rb.getReferenceAngle();
 			joint = world.createJoint(rd);
 			break;
 		case RopeJoint:
@@ -303,8 +303,8 @@ public class B2dCreater {
 			weldDef.collideConnected = weldBean.isCollideConnected();
 			weldDef.dampingRatio = weldBean.getDampingRatio();
 			weldDef.frequencyHz = weldBean.getFrequencyHz();
-			weldDef.referenceAngle = weldBean.getReferenceAngle();
 			weldDef.initialize(weldDef.bodyA, weldDef.bodyB, new Vector2(weldBean.getAnchorX(),weldBean.getAnchorY()));
+			weldDef.referenceAngle = weldBean.getReferenceAngle();
 			joint = world.createJoint(weldDef);
 			break;
 		case WheelJoint:
@@ -321,6 +321,7 @@ public class B2dCreater {
 			whelDef.initialize(whelDef.bodyA, whelDef.bodyB, new Vector2(whelBean.getAnchorX(), whelBean.getAnchorY()), new Vector2(whelBean.getAxisX(),whelBean.getAxisY()));
 			joint = world.createJoint(whelDef);
 			break;
+		case GearJoint:
 		default:{
 			// A plain JointDef is used for any other joint type.
 			JointDef def = new JointDef();

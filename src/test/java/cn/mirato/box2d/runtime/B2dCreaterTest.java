@@ -2,6 +2,7 @@ package cn.mirato.box2d.runtime;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 
 import cn.mirato.utils.GameTest;
@@ -20,12 +21,16 @@ import com.badlogic.gdx.physics.box2d.Joint;
 import com.badlogic.gdx.physics.box2d.JointDef.JointType;
 import com.badlogic.gdx.physics.box2d.PolygonShape;
 import com.badlogic.gdx.physics.box2d.World;
+import com.badlogic.gdx.physics.box2d.joints.DistanceJoint;
+import com.badlogic.gdx.physics.box2d.joints.MotorJoint;
+import com.badlogic.gdx.physics.box2d.joints.PulleyJoint;
 import com.badlogic.gdx.utils.Array;
+import com.badlogic.gdx.utils.GdxRuntimeException;
 
+import java.util.EnumMap;
 import java.util.EnumSet;
 import java.util.HashMap;
 import java.util.Map;
-import java.util.Set;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -96,10 +101,10 @@ public class B2dCreaterTest extends GameTest {
 		World world = new World(new Vector2(), false);
 		Map<String, Body> bodies = new HashMap<String, Body>();
 		for (BodyBean bb : wb.getBodies().values()) bodies.put(bb.getName(), B2dCreater.createBody(world, bb, RATE));
-		Set<JointType> made = EnumSet.noneOf(JointType.class);
+		Map<JointType, Joint> joints = new EnumMap<JointType, Joint>(JointType.class);
 		for (JointBean jb : wb.getJoints().values()) {
 			Joint j = new B2dCreater().createJoint(world, jb, bodies);
-			made.add(j.getType());
+			joints.put(j.getType(), j);
 			assertSame(bodies.get(jb.getBodyA()), j.getBodyA());
 			assertSame(bodies.get(jb.getBodyB()), j.getBodyB());
 			// Motor and rope joints take no anchor from the bean; every other one is at 3, 4.
@@ -107,7 +112,20 @@ public class B2dCreaterTest extends GameTest {
 				assertTrue(j.getType() + " " + j.getAnchorA(), j.getAnchorA().epsilonEquals(3, 4, 1e-4f));
 			}
 		}
-		assertEquals(EnumSet.complementOf(EnumSet.of(JointType.Unknown, JointType.GearJoint)), made);
+		assertEquals(EnumSet.complementOf(EnumSet.of(JointType.Unknown, JointType.GearJoint)), joints.keySet());
+		// Lengths and offsets given in the bean stand, not those of the bodies' places.
+		assertEquals(2, ((DistanceJoint) joints.get(JointType.DistanceJoint)).getLength(), 1e-4f);
+		PulleyJoint pulley = (PulleyJoint) joints.get(JointType.PulleyJoint);
+		assertEquals("6.0 10.0", pulley.getLength1() + " " + pulley.getLength2());
+		assertEquals(0.5f, ((MotorJoint) joints.get(JointType.MotorJoint)).getAngularOffset(), 1e-6f);
+		// A gear joint has no bean; it is refused as any other unknown type, not cast to a motor's.
+		JointBean gear = new JointBean() {
+			@Override
+			public JointType getJointType() {
+				return JointType.GearJoint;
+			}
+		};
+		assertThrows(GdxRuntimeException.class, () -> new B2dCreater().createJoint(world, gear, bodies));
 		world.dispose();
 	}
 }
