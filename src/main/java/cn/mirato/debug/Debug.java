@@ -37,7 +37,7 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 		DialogInterface.OnCancelListener, AdapterView.OnItemSelectedListener{
 
 	/**
-	 * Single shared instance. get() returns null until init has run.
+	 * Single shared instance. get() returns null until init has built one.
 	 */
 	private static Debug instance;
 	private AndroidApplication launcher;
@@ -58,7 +58,7 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 
 	/**
 	 * Builds a full-screen dialog from R.layout.debug and makes this object the listener for every
-	 * control. A failure while doing so is only logged.
+	 * control. A failure while doing so is logged and leaves no instance.
 	 */
 	private Debug(AndroidApplication launcher){
 		this.launcher = launcher;
@@ -90,6 +90,7 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 			cbPause.setOnCheckedChangeListener(this);
 			dialog.setOnCancelListener(this);
 			spLevel.setOnItemSelectedListener(this);
+			instance = this;
 		} catch (Exception e) {
 			launcher.log("debug", "Debug类初始化失败");
 			instance = null;
@@ -97,7 +98,7 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 	}
 
 	public static void init(AndroidApplication launcher){
-		instance = new Debug(launcher);
+		new Debug(launcher);
 	}
 
 	public static final Debug get(){
@@ -162,7 +163,7 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 
 	/**
 	 * Runs on the reader thread. Being synchronized, a restarted reader waits here until the
-	 * previous one has left its loop.
+	 * previous one has left its loop. One that startThread has replaced leaves at once.
 	 */
 	private synchronized void showLog(){
 		flag = true;
@@ -179,7 +180,7 @@ public class Debug implements View.OnClickListener, CompoundButton.OnCheckedChan
 		try {
 			Process process = Runtime.getRuntime().exec(cmdLine.toArray(new String[cmdLine.size()]));
 			bufferedReader = new BufferedReader(new InputStreamReader(process.getInputStream()));
-			while(flag){
+			while(flag && tr == Thread.currentThread()){
 				final String line = bufferedReader.readLine();
 				if(line == null){//logcat输出已结束
 					break;

@@ -24,7 +24,7 @@ public class AndroidLauncher extends AndroidApplication {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (keyCode == KeyEvent.KEYCODE_MENU) {
+        if (keyCode == KeyEvent.KEYCODE_MENU && Debug.get() != null) {
             Debug.get().show();
             return true;
         }

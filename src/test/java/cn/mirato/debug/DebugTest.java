@@ -2,10 +2,12 @@ package cn.mirato.debug;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.res.Resources;
 import android.os.Looper;
 import android.text.Spanned;
 import android.text.style.ForegroundColorSpan;
@@ -28,6 +30,7 @@ import java.nio.file.Path;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.mockito.Mockito;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -86,6 +89,15 @@ public class DebugTest {
         assertTrue(((CheckBox) dialog.findViewById(R.id.cb_pause)).isChecked());
         assertFalse(((CheckBox) dialog.findViewById(R.id.cb_debug)).isChecked());
         assertFalse(Debug.get().show());
+    }
+
+    @Test
+    public void aDialogThatCannotBeBuiltLeavesNoDebugForTheMenuKey() {
+        AndroidLauncher unbuilt = Mockito.spy(launcher);
+        Mockito.doThrow(new Resources.NotFoundException("no array")).when(unbuilt).getResources();
+        Debug.init(unbuilt);
+        assertNull(Debug.get());
+        assertFalse(launcher.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU)));
     }
 
     @Test
