@@ -77,8 +77,8 @@ public class Clock extends BaseGroup {
             numR.setPosition(tik.getX(Align.center), tik.getY(Align.center), Align.center);
             addActor(numR);
         } else {
-            numL.setPosition(tik.getX(Align.center) + 18, tik.getY(Align.center), Align.right);
-            numR.setPosition(tik.getX(Align.center) - 18, tik.getY(Align.center), Align.left);
+            numL.setPosition(tik.getX(Align.center) - 18, tik.getY(Align.center), Align.center);
+            numR.setPosition(tik.getX(Align.center) + 18, tik.getY(Align.center), Align.center);
             addActor(numL);
             addActor(numR);
         }
@@ -133,7 +133,8 @@ public class Clock extends BaseGroup {
             if (finish != null)
                 finish.run();
         }
-        if (time == onTime && onRun != null) {
+        // A countdown that passes zero has already shown 0, and told the listener then.
+        if (time == onTime && onRun != null && this.time >= 0) {
             onRun.run();
         }
         this.time = time;

@@ -551,7 +551,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
 
     @Override
     public void draw(Batch batch, float parentAlpha) {
-        Color c = batch.getColor();
+        float c = batch.getPackedColor();
         Color color = getColor();
         // Tints by the actor colour, then restores the batch colour so children draw with their
         // own tint.
@@ -564,7 +564,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
             batch.draw(fgTexture, getX(), getY());
         }
 
-        batch.setColor(c);
+        batch.setPackedColor(c);
 
         super.draw(batch, parentAlpha);
     }
