@@ -37,7 +37,7 @@ public class BaseAlogrihm {
 		return 0;
 	}
 
-	public int getCurrentTotalExp(ScheduleClassBean classId) {
+	public int getCurrentTotalExp(ScheduleClassBean classBean) {
 		return 0;
 	}
 

@@ -14,7 +14,7 @@ import java.util.HashMap;
 public class BaseAnimation extends Widget implements Dispose{
 	private Animation<TextureRegion> defaultAnim;
 	private Animation<TextureRegion> currentAnim;
-	private TextureRegion currentFram;
+	private TextureRegion currentFrame;
 	private Array<Animation<TextureRegion>> nextAnims = new Array<Animation<TextureRegion>>();
 	private Array<Animation.PlayMode> nextPlayMode = new Array<Animation.PlayMode>();
 	private float stateTime = 0;
@@ -226,10 +226,10 @@ public class BaseAnimation extends Widget implements Dispose{
 	public void draw(Batch batch, float parentAlpha) {
 		validate();
 		if (currentAnim != null) {
-			currentFram = currentAnim.getKeyFrame(stateTime); // 获取当前 的TextureRegion
+			currentFrame = currentAnim.getKeyFrame(stateTime); // 获取当前 的TextureRegion
 			// Drawn at the region's own size at the actor's position; color, alpha, scale and
 			// rotation are not applied.
-			batch.draw(currentFram, getX(), getY()); // 绘制当前帧
+			batch.draw(currentFrame, getX(), getY()); // 绘制当前帧
 		}
 	}
 

@@ -103,7 +103,7 @@ public class ExpBar extends BaseGroup {
             imgStars = new BaseImage[num];
             float r = 200;
             // Stars burst out evenly around a 200px circle centred on v, one every 2π/num radians.
-            final float angel = (float) (Math.PI * 2 / num);
+            final float angle = (float) (Math.PI * 2 / num);
             for (int i = 0; i < imgStars.length; i++) {
                 final BaseImage star = imgStars[i] = new BaseImage("common/ui/progress/starb.png");
                 // Stars live on the stage rather than in this group, so v is in stage coordinates
@@ -118,7 +118,7 @@ public class ExpBar extends BaseGroup {
                 ParallelAction para1 = new ParallelAction();
                 para1.addAction(Actions.alpha(1, 0.3f));
                 para1.addAction(Actions.scaleTo(1, 1, 0.3f));
-                para1.addAction((Actions.moveBy((float) (r * Math.cos(i * angel)), (float) (r * Math.sin(i * angel)), 0.3f)));
+                para1.addAction(Actions.moveBy((float) (r * Math.cos(i * angle)), (float) (r * Math.sin(i * angle)), 0.3f));
                 sequence.addAction(para1);
                 // The extra 0.05s per star makes the stars arrive one after another, not all at
                 // once.

@@ -46,7 +46,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
     private float maxSpeed = 0, speedRadix = 3;
 
     // 当前笔画索引
-    private int currentTime = 0;
+    private int currentStroke = 0;
     // 是否绘制画布
     private boolean drawing = true;
 
@@ -240,8 +240,8 @@ public class CanvasEN extends BaseGroup implements Dispose {
                 // The touch must land within distance of the stroke start. For a spline that is
                 // controlPoints[1], because in a non-continuous Catmull-Rom spline point 0 only
                 // shapes the curve and the curve begins at point 1.
-                if (distance < (points[currentTime].length == 1 ?
-                        Vector2.len(v.x - points[currentTime][0].x, v.y - points[currentTime][0].y) :
+                if (distance < (points[currentStroke].length == 1 ?
+                        Vector2.len(v.x - points[currentStroke][0].x, v.y - points[currentStroke][0].y) :
                         Vector2.len(v.x - spline.controlPoints[1].x, v.y - spline.controlPoints[1].y))) {
                     System.out.println("not start from beginning!!!");
                     // 不是从起点开始的，不算
@@ -271,14 +271,14 @@ public class CanvasEN extends BaseGroup implements Dispose {
                 fgTexture.draw(pixmap, 0, 0);
 
                 // A single-point stroke is completed by the tap itself.
-                if (points[currentTime].length == 1) {
+                if (points[currentStroke].length == 1) {
                     isOver = true;
                     progress = 1;
 
                     // The index advances before dotsRemove and start run, so dotsRemove looks at
-                    // currentTime - 1 and start builds the next stroke.
-                    currentTime++;
-                    if (currentTime == points.length) {
+                    // currentStroke - 1 and start builds the next stroke.
+                    currentStroke++;
+                    if (currentStroke == points.length) {
                         fillFgTexture();
                     } else {
                         sound.play("canvas_right", false);
@@ -365,8 +365,8 @@ public class CanvasEN extends BaseGroup implements Dispose {
                         isOver = true;
                         progress = 1;
 
-                        currentTime++;
-                        if (currentTime == points.length) {
+                        currentStroke++;
+                        if (currentStroke == points.length) {
                             fillFgTexture();
                         } else  {
                             sound.play("canvas_right", false);
@@ -514,8 +514,8 @@ public class CanvasEN extends BaseGroup implements Dispose {
                     public void run() {
                         pen.setRotation(0);
                         Base.setPosInt(pen,
-                                points[currentTime][0].x,
-                                points[currentTime][0].y,
+                                points[currentStroke][0].x,
+                                points[currentStroke][0].y,
                                 Align.center);
                         pen.addAction(fadeIn(0.1f));
                         pen.setTouchable(Touchable.enabled);
@@ -570,7 +570,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
     }
 
     private void dotsFadeOut() {
-        if (points[currentTime].length == 1) {
+        if (points[currentStroke].length == 1) {
             // isDots[i] true means that dot has already been dismissed, so its animation and sound
             // play only once per attempt.
             if (isDots[0]) return;
@@ -590,13 +590,13 @@ public class CanvasEN extends BaseGroup implements Dispose {
         } else {
             // Dot i sits at points[i + 1], which is progress i / (length - 3). For example, with 6
             // points and progress 0.5, i <= 1.5 dismisses dots 0 and 1.
-            for (int i = 0; i <= (points[currentTime].length - 3) * progress; i++) {
+            for (int i = 0; i <= (points[currentStroke].length - 3) * progress; i++) {
                 if (isDots[i]) continue;
                 isDots[i] = true;
                 dots[i].clearActions();
                 // Every space-th dot is a word sprite that flies off with the word sound. The
                 // others are arrows and just shrink.
-                if (i % space[currentTime] == 0)
+                if (i % space[currentStroke] == 0)
                     dots[i].addAction(parallel(
                             Actions.moveBy(MathUtils.randomSign() * MathUtils.random(170, 190), 0, 0.4f),
                             sequence(Actions.moveBy(0, MathUtils.random(90, 110), 0.25f), Actions.moveBy(0, MathUtils.random(-65, -55), 0.15f)),
@@ -615,27 +615,27 @@ public class CanvasEN extends BaseGroup implements Dispose {
     }
 
     private void dotsFadeIn() {
-        if (points[currentTime].length == 1) {
+        if (points[currentStroke].length == 1) {
             if (!isDots[0]) return;
             isDots[0] = false;
             dots[0].clearActions();
-            Base.setPosInt(dots[0], points[currentTime][0].x, points[currentTime][0].y, Align.center);
+            Base.setPosInt(dots[0], points[currentStroke][0].x, points[currentStroke][0].y, Align.center);
         } else {
-            for (int i = 0; i < points[currentTime].length - 2; i++) {
+            for (int i = 0; i < points[currentStroke].length - 2; i++) {
                 if (!isDots[i]) continue;
                 isDots[i] = false;
                 dots[i].clearActions();
                 // Only word sprites moved when dismissed, so only they are put back.
-                if (i % space[currentTime] == 0)
-                    Base.setPosInt(dots[i], points[currentTime][i + 1].x, points[currentTime][i + 1].y, Align.center);
+                if (i % space[currentStroke] == 0)
+                    Base.setPosInt(dots[i], points[currentStroke][i + 1].x, points[currentStroke][i + 1].y, Align.center);
                 dots[i].addAction(parallel(scaleTo(1, 1, 0.1f), fadeIn(0.1f)));
             }
         }
     }
 
     private void dotsRemove() {
-        // Runs after currentTime has advanced, so the finished stroke is currentTime - 1.
-        if (points[currentTime - 1].length == 1) {
+        // Runs after currentStroke has advanced, so the finished stroke is currentStroke - 1.
+        if (points[currentStroke - 1].length == 1) {
             dots[0].clearActions();
             dots[0].addAction(sequence(
                     parallel(scaleTo(0.5f, 0.5f, 0.1f), fadeOut(0.1f)),
@@ -667,7 +667,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
     }
 
     public void start(boolean isTouchable) {
-        if (currentTime == 0) {
+        if (currentStroke == 0) {
             initSound();
             // An array shorter than the stroke count is replaced by 3 for every stroke, so the
             // single-value setSpace only holds when there is one stroke.
@@ -679,7 +679,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
             }
         }
 
-        if (points[currentTime].length == 1) {
+        if (points[currentStroke].length == 1) {
             spline = null;
 
             // Tap strokes finish on touchDown, so no drag speed is used.
@@ -696,12 +696,12 @@ public class CanvasEN extends BaseGroup implements Dispose {
             dots[0].setColor(1, 1, 1, 0);
             dots[0].setScale(0.5f);
             Base.setPosInt(dots[0],
-                    points[currentTime][0].x, points[currentTime][0].y, Align.center);
+                    points[currentStroke][0].x, points[currentStroke][0].y, Align.center);
             addActorBefore(pen, dots[0]);
 
             // 初始化画笔位置
             Base.setPosInt(pen,
-                    points[currentTime][0].x, points[currentTime][0].y, Align.center);
+                    points[currentStroke][0].x, points[currentStroke][0].y, Align.center);
             backup.drawPixmap(pixmap, 0, 0);
             pen.clearActions();
             pen.addAction(sequence(
@@ -725,18 +725,18 @@ public class CanvasEN extends BaseGroup implements Dispose {
         } else {
             // Non-continuous spline: spanCount is length - 3, so a traced stroke needs at least 4
             // points. Dots cover the length - 2 on-curve points.
-            spline = new CatmullRomSpline<Vector2>(points[currentTime], false);
+            spline = new CatmullRomSpline<Vector2>(points[currentStroke], false);
 
             // With the default radix 3, spanCount 6 allows 0.5 progress per drag step.
             maxSpeed = speedRadix / spline.spanCount;
 
             // 显示线段
-            dots = new SpineGroup[points[currentTime].length - 2];
+            dots = new SpineGroup[points[currentStroke].length - 2];
             isDots = new boolean[dots.length];
             for (int i = 0; i < dots.length; i++) {
                 isDots[i] = false;
 
-                if (i % space[currentTime] == 0)
+                if (i % space[currentStroke] == 0)
                     dots[i] = new SpineGroup(wordPath);
                 else {
                     dots[i] = new SpineGroup("common/canvas/en/jiantou.atlas");
@@ -744,7 +744,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
                     // 进度求角度，暂不考虑加速度
                     Vector2 out = new Vector2();
                     // Each arrow is rotated to the curve tangent at its own progress.
-                    spline.derivativeAt(out, 1f * i / (points[currentTime].length - 3));
+                    spline.derivativeAt(out, 1f * i / (points[currentStroke].length - 3));
                     dots[i].setRotation(out.angle());
                 }
 
@@ -754,13 +754,13 @@ public class CanvasEN extends BaseGroup implements Dispose {
                 dots[i].setColor(1, 1, 1, 0);
                 dots[i].setScale(0.5f);
                 Base.setPosInt(dots[i],
-                        points[currentTime][i + 1].x, points[currentTime][i + 1].y, Align.center);
+                        points[currentStroke][i + 1].x, points[currentStroke][i + 1].y, Align.center);
                 addActorBefore(pen, dots[i]);
             }
 
             // 初始化画笔位置
             Base.setPosInt(pen,
-                    points[currentTime][0].x, points[currentTime][0].y, Align.center);
+                    points[currentStroke][0].x, points[currentStroke][0].y, Align.center);
             // This snapshot is the state a failed stroke reverts to, so completed strokes stay
             // erased.
             backup.drawPixmap(pixmap, 0, 0);
@@ -770,7 +770,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
                     run(penAction())
             ));
 
-            for (int i = 0; i < points[currentTime].length - 2; i++) {
+            for (int i = 0; i < points[currentStroke].length - 2; i++) {
                 isDots[i] = false;
                 dots[i].addAction(delay(0.1f * i, parallel(scaleTo(1, 1, 0.1f), fadeIn(0.1f), run(new Runnable() {
                     @Override
@@ -781,7 +781,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
             }
             // The last dot begins appearing at 0.1 * (length - 3), so the pen stays locked until
             // all dots are shown.
-            addAction(delay(0.1f * points[currentTime].length, run(new Runnable() {
+            addAction(delay(0.1f * points[currentStroke].length, run(new Runnable() {
                 @Override
                 public void run() {
                     pen.setTouchable(isTouchable ? Touchable.enabled : Touchable.disabled);
@@ -795,7 +795,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
      * Reloads the foreground from file. The next start copies it into backup before any drawing.
      */
     public void reset() {
-        currentTime = 0;
+        currentStroke = 0;
 
         drawing = true;
 

@@ -229,17 +229,17 @@ public class B2dCreater {
 			joint = world.createJoint(md);
 			break;
 		case MouseJoint:
-			MouseJointBean mbb = (MouseJointBean)bean;
-			MouseJointDef mdd = new MouseJointDef();
-			mdd.bodyA = bodyMap.get(mbb.getBodyA());
-			mdd.bodyB = bodyMap.get(mbb.getBodyB());
-			mdd.collideConnected =  mbb.isCollideConnected();
-			mdd.dampingRatio = mbb.getDampingRatio();
-			mdd.frequencyHz = mbb.getFrequencyHz();
-			mdd.maxForce = mbb.getMaxForce();
+			MouseJointBean mouseBean = (MouseJointBean)bean;
+			MouseJointDef mouseDef = new MouseJointDef();
+			mouseDef.bodyA = bodyMap.get(mouseBean.getBodyA());
+			mouseDef.bodyB = bodyMap.get(mouseBean.getBodyB());
+			mouseDef.collideConnected =  mouseBean.isCollideConnected();
+			mouseDef.dampingRatio = mouseBean.getDampingRatio();
+			mouseDef.frequencyHz = mouseBean.getFrequencyHz();
+			mouseDef.maxForce = mouseBean.getMaxForce();
 			// The mouse target is set directly in world coordinates, without initialize.
-			mdd.target.set(mbb.getTargetX(),mbb.getTargetY());
-			joint = world.createJoint(mdd);
+			mouseDef.target.set(mouseBean.getTargetX(),mouseBean.getTargetY());
+			joint = world.createJoint(mouseDef);
 			break;
 		case PrismaticJoint:
 			PrismaticJointBean pb = (PrismaticJointBean)bean;
@@ -258,16 +258,16 @@ public class B2dCreater {
 			joint = world.createJoint(pd);
 			break;
 		case PulleyJoint:
-			PulleyJointBean puB = (PulleyJointBean)bean;
-			PulleyJointDef puD = new PulleyJointDef();
-			puD.bodyA = bodyMap.get(puB.getBodyA());
-			puD.bodyB = bodyMap.get(puB.getBodyB());
-			puD.collideConnected = puB.isCollideConnected();
-			puD.ratio = puB.getRatio();
-			puD.initialize(puD.bodyA, puD.bodyB, new Vector2(puB.getGroundAnchorAX(),puB.getGroundAnchorAY()), new Vector2(puB.getGroundAnchorBX(),puB.getGroundAnchorBY()), new Vector2(puB.getAnchorAX(),puB.getAnchorAY()), new Vector2(puB.getAnchorBX(),puB.getAnchorBY()), puB.getRatio());
-			puD.lengthA = puB.getLengthA();
-			puD.lengthB = puB.getLengthB();
-			joint = world.createJoint(puD);
+			PulleyJointBean pulleyBean = (PulleyJointBean)bean;
+			PulleyJointDef pulleyDef = new PulleyJointDef();
+			pulleyDef.bodyA = bodyMap.get(pulleyBean.getBodyA());
+			pulleyDef.bodyB = bodyMap.get(pulleyBean.getBodyB());
+			pulleyDef.collideConnected = pulleyBean.isCollideConnected();
+			pulleyDef.ratio = pulleyBean.getRatio();
+			pulleyDef.initialize(pulleyDef.bodyA, pulleyDef.bodyB, new Vector2(pulleyBean.getGroundAnchorAX(),pulleyBean.getGroundAnchorAY()), new Vector2(pulleyBean.getGroundAnchorBX(),pulleyBean.getGroundAnchorBY()), new Vector2(pulleyBean.getAnchorAX(),pulleyBean.getAnchorAY()), new Vector2(pulleyBean.getAnchorBX(),pulleyBean.getAnchorBY()), pulleyBean.getRatio());
+			pulleyDef.lengthA = pulleyBean.getLengthA();
+			pulleyDef.lengthB = pulleyBean.getLengthB();
+			joint = world.createJoint(pulleyDef);
 			break;
 		case RevoluteJoint:
 			RevoluteJointBean rb = (RevoluteJointBean)bean;
@@ -308,18 +308,18 @@ public class B2dCreater {
 			joint = world.createJoint(weldDef);
 			break;
 		case WheelJoint:
-			WheelJointBean whelBean = (WheelJointBean)bean;
-			WheelJointDef whelDef = new WheelJointDef();
-			whelDef.bodyA = bodyMap.get(whelBean.getBodyA());
-			whelDef.bodyB = bodyMap.get(whelBean.getBodyB());
-			whelDef.collideConnected = whelBean.isCollideConnected();
-			whelDef.dampingRatio = whelBean.getDampingRatio();
-			whelDef.enableMotor = whelBean.isEnableMotor();
-			whelDef.frequencyHz = whelBean.getFrequencyHz();
-			whelDef.maxMotorTorque = whelBean.getMaxMotorTorque();
-			whelDef.motorSpeed = whelBean.getMotorSpeed();
-			whelDef.initialize(whelDef.bodyA, whelDef.bodyB, new Vector2(whelBean.getAnchorX(), whelBean.getAnchorY()), new Vector2(whelBean.getAxisX(),whelBean.getAxisY()));
-			joint = world.createJoint(whelDef);
+			WheelJointBean wheelBean = (WheelJointBean)bean;
+			WheelJointDef wheelDef = new WheelJointDef();
+			wheelDef.bodyA = bodyMap.get(wheelBean.getBodyA());
+			wheelDef.bodyB = bodyMap.get(wheelBean.getBodyB());
+			wheelDef.collideConnected = wheelBean.isCollideConnected();
+			wheelDef.dampingRatio = wheelBean.getDampingRatio();
+			wheelDef.enableMotor = wheelBean.isEnableMotor();
+			wheelDef.frequencyHz = wheelBean.getFrequencyHz();
+			wheelDef.maxMotorTorque = wheelBean.getMaxMotorTorque();
+			wheelDef.motorSpeed = wheelBean.getMotorSpeed();
+			wheelDef.initialize(wheelDef.bodyA, wheelDef.bodyB, new Vector2(wheelBean.getAnchorX(), wheelBean.getAnchorY()), new Vector2(wheelBean.getAxisX(),wheelBean.getAxisY()));
+			joint = world.createJoint(wheelDef);
 			break;
 		case GearJoint:
 		default:{
