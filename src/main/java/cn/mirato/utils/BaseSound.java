@@ -17,7 +17,7 @@ public class BaseSound {
 	}
 
 	public void add(String name, String path, float volume) {
-		sounds.put(name, (Sound) Resource.getResource().get(path));
+		sounds.put(name, Resource.getResource().get(path));
 		volumes.put(name, volume);
 	}
 

@@ -23,7 +23,7 @@ public class BaseSpine extends Actor {
 
 	public BaseSpine(String path) {
 		String name = path.substring(0, path.lastIndexOf('.'));
-		TextureAtlas atlas = (TextureAtlas) Resource.getResource().get(name + ".atlas");
+		TextureAtlas atlas = Resource.getResource().get(name + ".atlas");
 		SkeletonData data = new SkeletonJson(atlas).readSkeletonData(Resource.getFile(name + ".json"));
 		skeleton = new Skeleton(data);
 		state = new AnimationState(new AnimationStateData(data));

@@ -40,7 +40,7 @@ public class Clock extends BaseGroup {
     }
 
     private void init() {
-        atlas = (TextureAtlas) Resource.getResource().get("common/ui/clock/clock.atlas");
+        atlas = Resource.getResource().get("common/ui/clock/clock.atlas");
         bg = new BaseImage(atlas, "clock");
         setSize(bg.getWidth(), bg.getHeight());
 

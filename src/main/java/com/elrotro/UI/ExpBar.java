@@ -169,7 +169,7 @@ public class ExpBar extends BaseGroup {
         float currentTime;
 
         public Bar(String path) {
-            Texture texture = (Texture) Resource.getResource().get(path);
+            Texture texture = Resource.getResource().get(path);
             setSize(texture.getWidth(), texture.getHeight());
             progress = new TextureRegion(texture);
         }

@@ -75,12 +75,12 @@ public class GameBar extends BaseGroup {
         if (type == BaseEvent.ClassType.LO) {
             progressBg = new BaseImage("common/ui/game/lo_bar_bg.png");
             Base.setPosInt(progressBg, width * 0.5f - progressBg.getWidth() * 0.5f, stage.getOffset(2) - 30, Align.topLeft);
-            bar = new Bar((Texture) Resource.getResource().get("common/ui/game/lo_bar_fg.png"));
+            bar = new Bar(Resource.getResource().get("common/ui/game/lo_bar_fg.png"));
             Base.setPosInt(bar, progressBg.getX(Align.center), progressBg.getY(Align.center), Align.center);
         } else {
             progressBg = new BaseImage("common/ui/game/bar_bg.png");
             Base.setPosInt(progressBg, width * 0.5f - progressBg.getWidth() * 0.5f, stage.getOffset(2) - 30, Align.topLeft);
-            bar = new Bar((Texture) Resource.getResource().get("common/ui/game/bar_fg.png"));
+            bar = new Bar(Resource.getResource().get("common/ui/game/bar_fg.png"));
             Base.setPosInt(bar, progressBg.getX(Align.center), progressBg.getY(Align.center), Align.center);
         }
         spineStar = new SpineGroup("common/ui/progress/star.atlas");

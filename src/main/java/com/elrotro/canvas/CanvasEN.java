@@ -118,7 +118,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
             this.points = points;
         }
 
-        if (bgPath != null) bgTexture = (Texture) Resource.getResource().get(bgPath);
+        if (bgPath != null) bgTexture = Resource.getResource().get(bgPath);
         pixmap = new Pixmap(Resource.getResource().file(fgPath));
         // Fills with CLEAR must overwrite pixels rather than blend, or erasing would change
         // nothing and backup copies would not restore erased areas. Blending belongs to each
@@ -852,7 +852,7 @@ public class CanvasEN extends BaseGroup implements Dispose {
     }
 
     public void setBg(String bgPath) {
-        bgTexture = (Texture) Resource.getResource().get(bgPath);
+        bgTexture = Resource.getResource().get(bgPath);
     }
 
     @Override
