@@ -14,7 +14,7 @@ import com.elrotro.widget.SpineGroup;
  * then drives it out to the right. One shared instance is reused for every transition.
  */
 public class Excavator extends SpineAnim {
-	private int[] colors = { -1074330881, -1092221185, -1647705345, -639432193 };
+	private int[] colors = { 0xbff702ff, 0xbee606ff, 0x9dca02ff, 0xd9e309ff };
 	private BaseImage[] circles = new BaseImage[colors.length];
 	private SpineGroup excavator;
 	private BaseSpine duck;

@@ -55,7 +55,7 @@ public class ExpBar extends BaseGroup {
         }
         bg.setPosition(getWidth() * 0.5f, getHeight() - 50, Align.top);
         backward = new BaseImage("common/ui/progress/back.png");
-        Base.setPosInt(backward, stage.getOffset(8) + 20, getHeight() - 20, Align.topLeft);
+        Base.setPosInt(backward, stage.getOffset(Align.left) + 20, getHeight() - 20, Align.topLeft);
         backward.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {

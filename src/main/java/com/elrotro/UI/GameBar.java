@@ -65,7 +65,7 @@ public class GameBar extends BaseGroup {
 
     private void init() {
         backward = new BaseImage("common/ui/game/back.png");
-        Base.setPosInt(backward, stage.getOffset(8) + 30, stage.getOffset(2) - 10, Align.topLeft);
+        Base.setPosInt(backward, stage.getOffset(Align.left) + 30, stage.getOffset(Align.top) - 10, Align.topLeft);
         backward.addListener(new ClickListener() {
             @Override
             public void clicked(InputEvent event, float x, float y) {
@@ -74,12 +74,12 @@ public class GameBar extends BaseGroup {
         });
         if (type == BaseEvent.ClassType.LO) {
             progressBg = new BaseImage("common/ui/game/lo_bar_bg.png");
-            Base.setPosInt(progressBg, width * 0.5f - progressBg.getWidth() * 0.5f, stage.getOffset(2) - 30, Align.topLeft);
+            Base.setPosInt(progressBg, width * 0.5f - progressBg.getWidth() * 0.5f, stage.getOffset(Align.top) - 30, Align.topLeft);
             bar = new Bar(Resource.getResource().get("common/ui/game/lo_bar_fg.png"));
             Base.setPosInt(bar, progressBg.getX(Align.center), progressBg.getY(Align.center), Align.center);
         } else {
             progressBg = new BaseImage("common/ui/game/bar_bg.png");
-            Base.setPosInt(progressBg, width * 0.5f - progressBg.getWidth() * 0.5f, stage.getOffset(2) - 30, Align.topLeft);
+            Base.setPosInt(progressBg, width * 0.5f - progressBg.getWidth() * 0.5f, stage.getOffset(Align.top) - 30, Align.topLeft);
             bar = new Bar(Resource.getResource().get("common/ui/game/bar_fg.png"));
             Base.setPosInt(bar, progressBg.getX(Align.center), progressBg.getY(Align.center), Align.center);
         }
